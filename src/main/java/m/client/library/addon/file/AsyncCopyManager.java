@@ -182,8 +182,6 @@ public class AsyncCopyManager extends Thread {
 		// A non-null list marks a directory, whose entries are copied recursively under the same
 		// names.
 		if (_lst != null) {
-			isFile = false;
-
 			File _file = new File(destination);
 			_file.mkdirs();
 
@@ -191,12 +189,14 @@ public class AsyncCopyManager extends Thread {
 				copy(source + File.separator + _item, destination
 						+ File.separator + _item);
 			}
+			// set after the entries, which mark themselves, so a directory copy reports DIR
+			isFile = false;
 		} else {
 			isFile = true;
 			InputStream _is = null;
 
 			// Skip if already exist
-			if (!m_strOverwrite.equalsIgnoreCase("YES")) {
+			if (!m_strOverwrite.equalsIgnoreCase("YES") && !m_strOverwrite.equalsIgnoreCase("Y")) {
 				if (new File(destination).exists()) {
 					Logger.print(destination + " is Exist !!!");
 					return;

@@ -593,6 +593,7 @@ public class WNInterfaceFile extends AbstractInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            return jsonObject.toString();
         }
 
         if (!TextUtils.isEmpty(useIndicator) && !useIndicator.equalsIgnoreCase("undefine") && useIndicator.equals("Y")) {
@@ -638,7 +639,7 @@ public class WNInterfaceFile extends AbstractInterface {
             public void onFail(final String errType, Exception e) {
                 progressClear();
 
-                PLog.i("wn2FileCopy", "File copying onFail..." + e.getMessage());
+                PLog.i("wn2FileCopy", "File copying onFail..." + (e != null ? e.getMessage() : errType));
 
                 callerObject.runOnUiThread(new Runnable() {
                     @Override
@@ -1157,6 +1158,12 @@ public class WNInterfaceFile extends AbstractInterface {
                 return false;
             }
         };
+        // accepts files only
+        FileFilter fileFilter = new FileFilter() {
+            public boolean accept(File pathname) {
+                return pathname.isFile();
+            }
+        };
 
         int count = 0;
         JSONArray arrayObj = null;
@@ -1171,12 +1178,13 @@ public class WNInterfaceFile extends AbstractInterface {
             String fullPath = IOUtils.getRealPath(callerObject, path);
             if(IOUtils.isAssetResource(fullPath)) {
                 arrayObj = IOUtils.getAssetFileList(callerObject, fullPath);
+                count = arrayObj.length();
             } else {
                 File file = new File(fullPath);
                 arrayObj = new JSONArray();
                 if (file.exists() && file.isDirectory()) {
                     if(filter.equals("FILE")) {
-                        for (File f : file.listFiles()) {
+                        for (File f : file.listFiles(fileFilter)) {
                             JSONObject subObj = new JSONObject();
                             subObj.put("name", f.getName());
                             String type = f.isDirectory() == true ? "DIR" : "FILE";
@@ -1204,7 +1212,7 @@ public class WNInterfaceFile extends AbstractInterface {
                     }
                     else {
                         // All list
-                        for (File f : file.listFiles()) {
+                        for (File f : file.listFiles(fileFilter)) {
                             JSONObject subObj = new JSONObject();
                             subObj.put("name", f.getName());
                             String type = f.isDirectory() == true ? "DIR" : "FILE";
@@ -1274,6 +1282,12 @@ public class WNInterfaceFile extends AbstractInterface {
                 return false;
             }
         };
+        // accepts files only
+        FileFilter fileFilter = new FileFilter() {
+            public boolean accept(File pathname) {
+                return pathname.isFile();
+            }
+        };
 
         int count = 0;
         JSONArray arrayObj = new JSONArray();
@@ -1288,7 +1302,7 @@ public class WNInterfaceFile extends AbstractInterface {
                 if(option.equals("FILE")) {
                     option_str0 = "file_count";
                     option_str1 = "file_list";
-                    for(File f:file.listFiles()) {
+                    for(File f:file.listFiles(fileFilter)) {
                         JSONObject subObj = new JSONObject();
                         subObj.put("file_name", f.getName());
                         arrayObj.put(subObj);
@@ -1310,7 +1324,7 @@ public class WNInterfaceFile extends AbstractInterface {
                     option_str0 = "all_count";
                     option_str1 = "all_list";
                     // All list
-                    for(File f:file.listFiles()) {
+                    for(File f:file.listFiles(fileFilter)) {
                         JSONObject subObj = new JSONObject();
                         subObj.put("file_name", f.getName());
                         arrayObj.put(subObj);
