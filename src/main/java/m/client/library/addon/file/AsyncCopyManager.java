@@ -51,6 +51,7 @@ public class AsyncCopyManager extends Thread {
 		if (_target == null) {
 			PLog.e("", "Target path is empty!!");
 			resCallBackObj.onFail("FAIL", null);
+			return;
 		}
 
 		this.stSourcePath = _source;
@@ -119,12 +120,11 @@ public class AsyncCopyManager extends Thread {
 			PLog.i("AsyncCopyManager", "errorType: " + errorType);
 			if (errorType.equalsIgnoreCase("OK")) {
 				File _sourceDir = new File(stSourcePath);
-				// A missing source fails without changing errorType, so onFail receives "OK" and a
-				// null exception.
 				if (_sourceDir.exists()) {
 					copy(stSourcePath, stTargetPath);
 				} else {
 					isSuccess = false;
+					errorType = "FAIL";
 				}
 			} else {
 				isSuccess = false;
@@ -231,36 +231,34 @@ public class AsyncCopyManager extends Thread {
 
 	private void copy(InputStream in, String source, String destination)
 			throws Exception {
-		BufferedInputStream bis = new BufferedInputStream(in);
-		FileOutputStream fos = new FileOutputStream(destination);
-		BufferedOutputStream bos = new BufferedOutputStream(fos);
+		// both streams are closed when the copy ends, also on a failed read or write
+		try (BufferedInputStream bis = new BufferedInputStream(in);
+				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destination))) {
+			int read = -1;
+			byte[] buffer = new byte[BUFFER_SIZE];
 
-		int read = -1;
-		byte[] buffer = new byte[BUFFER_SIZE];
+			while ((read = bis.read(buffer, 0, BUFFER_SIZE)) != -1) {
+				bos.write(buffer, 0, read);
 
-		while ((read = bis.read(buffer, 0, BUFFER_SIZE)) != -1) {
-			bos.write(buffer, 0, read);
+				numReceived += read;
+				numRemaining = nTotalFileSize - numReceived;
+				// The counters are fields that are never reset, so progress covers all files in the
+				// run. For example, 2,560 KiB received of a 10,240 KiB total gives 25.
+				fnPercentage = (numReceived / nTotalFileSize) * 100;
 
-			numReceived += read;
-			numRemaining = nTotalFileSize - numReceived;
-			// The counters are fields that are never reset, so progress covers all files in the
-			// run. For example, 2,560 KiB received of a 10,240 KiB total gives 25.
-			fnPercentage = (numReceived / nTotalFileSize) * 100;
-
-			// The clamp covers a total that is below the bytes actually read. A zero total yields
-			// Infinity, which also ends up as 100.
-			if (fnPercentage > 100.0) {
-				fnPercentage = 100.0;// over 100.0% is not good sometimes.
+				// The clamp covers a total that is below the bytes actually read. A zero total yields
+				// Infinity, which also ends up as 100.
+				if (fnPercentage > 100.0) {
+					fnPercentage = 100.0;// over 100.0% is not good sometimes.
+				}
+				if (resCallBackObj != null) {
+					// Sizes and percentage are truncated to int for the callback.
+					resCallBackObj.onProgress(source, destination,
+							(int) nTotalFileSize, read, (int) numRemaining,
+							(int) fnPercentage);
+				}
 			}
-			if (resCallBackObj != null) {
-				// Sizes and percentage are truncated to int for the callback.
-				resCallBackObj.onProgress(source, destination,
-						(int) nTotalFileSize, read, (int) numRemaining,
-						(int) fnPercentage);
-			}
+			bos.flush();
 		}
-		bos.flush();
-		bos.close();
-		bis.close();
 	}
 }

@@ -100,8 +100,7 @@ public class WNInterfaceFile extends AbstractInterface {
                         result = "FILE/DIR ALREADY EXIST";
                     }
                     else {
-                        file.createNewFile();
-                        result = "SUCCESS";
+                        result = file.createNewFile() ? "SUCCESS" : result;
                     }
                 }
                 else if(option.equals("DIR")) {
@@ -110,8 +109,7 @@ public class WNInterfaceFile extends AbstractInterface {
                         result = "FILE/DIR ALREADY EXIST";
                     }
                     else {
-                        file.mkdir();
-                        result = "SUCCESS";
+                        result = file.mkdir() ? "SUCCESS" : result;
                     }
                 }
                 else {
@@ -122,13 +120,11 @@ public class WNInterfaceFile extends AbstractInterface {
             else {
                 if(option.equals("FILE")) {
                     // CREATE FILE
-                    file.createNewFile();
-                    result = "SUCCESS";
+                    result = file.createNewFile() ? "SUCCESS" : result;
                 }
                 else if(option.equals("DIR")) {
                     // CREATE DIR
-                    file.mkdir();
-                    result = "SUCCESS";
+                    result = file.mkdir() ? "SUCCESS" : result;
                 }
             }
         }
@@ -188,6 +184,12 @@ public class WNInterfaceFile extends AbstractInterface {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                jsonObject.put("status", "FAIL");
+                jsonObject.put("error", "File is not removed.");
+            } catch (JSONException jsonException) {
+                jsonException.printStackTrace();
+            }
         }
 
         return jsonObject.toString();
@@ -263,6 +265,13 @@ public class WNInterfaceFile extends AbstractInterface {
             processingResult.put("status", "PROCESSING");
         } catch (JSONException e) {
             e.printStackTrace();
+            try {
+                processingResult.put("status", "FAIL");
+                processingResult.put("error", "Options parsing error.");
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+            return processingResult.toString();
         }
         if (!TextUtils.isEmpty(useIndicator) && !useIndicator.equalsIgnoreCase("undefine") && useIndicator.equals("Y")) {
             showProgressDialog(null, indicatorMsg, true, false);
@@ -272,7 +281,7 @@ public class WNInterfaceFile extends AbstractInterface {
         final String cbName = callback;
 
         final String fullPath = IOUtils.getRealPath(callerObject, path);
-        callerObject.runOnUiThread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] buf = null;
@@ -324,9 +333,14 @@ public class WNInterfaceFile extends AbstractInterface {
                 progressClear();
 
                 Logger.print("wn2FileRead:: " + sbuff.toString());
-                webView.loadUrl(sbuff.toString());
+                callerObject.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl(sbuff.toString());
+                    }
+                });
             }
-        });
+        }).start();
 
         return processingResult.toString();
     }
@@ -336,7 +350,7 @@ public class WNInterfaceFile extends AbstractInterface {
      */
     public void wnFileIoReadFile(String input_data) {
         showProgressDialog(null, CommonLibUtil.getResourceString(callerObject, "mp_addon_file_reading_file"), true, false);
-        callerObject.runOnUiThread(new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
                 String cb_func = null;
                 String root_Path = FileIoUtil.getRootPath();
@@ -369,22 +383,32 @@ public class WNInterfaceFile extends AbstractInterface {
                     PLog.printTrace(ex);
                     resultCode = "FILEIO READ INPUT/OUPUT PARAMETER ERROR";
                 }
+                try {
+                    obj.put("status", resultCode);
+                } catch (JSONException ex) {
+                    PLog.printTrace(ex);
+                }
 
                 StringBuffer sbuff = new StringBuffer();
                 sbuff.append("javascript:WNCBFileIo(");
                 sbuff.append(cb_func);
-                sbuff.append(", '");
-                sbuff.append(obj.toString());
-                sbuff.append("', ");
+                sbuff.append(", ");
+                sbuff.append(JSONObject.quote(obj.toString()));
+                sbuff.append(", ");
                 sbuff.append(JSONObject.quote(enc_str));
                 sbuff.append(");");
 
                 progressClear();
 
                 Log.d("AsyncCopyManager", "AsyncCopyManager wnFileIoReadFile onProgress:: " + sbuff.toString());
-                webView.loadUrl(sbuff.toString());
+                callerObject.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl(sbuff.toString());
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     /**
@@ -417,6 +441,13 @@ public class WNInterfaceFile extends AbstractInterface {
             processingResult.put("status", "PROCESSING");
         } catch (JSONException e) {
             e.printStackTrace();
+            try {
+                processingResult.put("status", "FAIL");
+                processingResult.put("error", "Options parsing error.");
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+            return processingResult.toString();
         }
 
         if (!TextUtils.isEmpty(useIndicator) && !useIndicator.equalsIgnoreCase("undefine") && useIndicator.equals("Y")) {
@@ -429,7 +460,7 @@ public class WNInterfaceFile extends AbstractInterface {
         final String cbName = callback;
 
         final String fullPath = IOUtils.getRealPath(callerObject, path);
-        callerObject.runOnUiThread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 String status = "FAIL";
@@ -473,14 +504,19 @@ public class WNInterfaceFile extends AbstractInterface {
                 }
 
                 StringBuffer sbuff = new StringBuffer();
-                sbuff.append("javascript:" + cbName + "('");
-                sbuff.append(result.toString());
-                sbuff.append("');");
+                sbuff.append("javascript:" + cbName + "(");
+                sbuff.append(JSONObject.quote(result.toString()));
+                sbuff.append(");");
 
                 Logger.print("wn2FileWrite:: " + sbuff.toString());
-                webView.loadUrl(sbuff.toString());
+                callerObject.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl(sbuff.toString());
+                    }
+                });
             }
-        });
+        }).start();
 
         return processingResult.toString();
     }
@@ -506,7 +542,7 @@ public class WNInterfaceFile extends AbstractInterface {
                 resultCode = "FILEIO WRITE ERROR";
             }
             else if(data != null && data.length() > 0) {
-                encode_str = new String(data.getBytes(), encode);
+                encode_str = new String(data.getBytes(encode), encode);
                 if(FileIoUtil.writeFile(root_Path+name, encode_str)) {
                     resultCode = "SUCCESS";
                 }
@@ -653,9 +689,9 @@ public class WNInterfaceFile extends AbstractInterface {
                         }
 
                         StringBuffer sbuff = new StringBuffer();
-                        sbuff.append("javascript:" + finishCbName + "('");
-                        sbuff.append(result.toString());
-                        sbuff.append("');");
+                        sbuff.append("javascript:" + finishCbName + "(");
+                        sbuff.append(JSONObject.quote(result.toString()));
+                        sbuff.append(");");
 
                         PLog.d("AsyncCopyManager", "AsyncCopyManager onfail:: " + sbuff.toString());
                         webView.loadUrl(sbuff.toString());
@@ -684,9 +720,9 @@ public class WNInterfaceFile extends AbstractInterface {
                         }
 
                         StringBuffer sbuff = new StringBuffer();
-                        sbuff.append("javascript:" + finishCbName + "('");
-                        sbuff.append(result.toString());
-                        sbuff.append("');");
+                        sbuff.append("javascript:" + finishCbName + "(");
+                        sbuff.append(JSONObject.quote(result.toString()));
+                        sbuff.append(");");
 
                         PLog.d("AsyncCopyManager", "AsyncCopyManager onSuccess:: " + sbuff.toString());
                         webView.loadUrl(sbuff.toString());
@@ -715,9 +751,9 @@ public class WNInterfaceFile extends AbstractInterface {
                         }
 
                         StringBuffer sbuff = new StringBuffer();
-                        sbuff.append("javascript:" + progressCbName + "('");
-                        sbuff.append(result.toString());
-                        sbuff.append("');");
+                        sbuff.append("javascript:" + progressCbName + "(");
+                        sbuff.append(JSONObject.quote(result.toString()));
+                        sbuff.append(");");
 
                         PLog.d("AsyncCopyManager", "AsyncCopyManager onProgress:: " + sbuff.toString());
                         webView.loadUrl(sbuff.toString());
@@ -826,9 +862,9 @@ public class WNInterfaceFile extends AbstractInterface {
                         }
 
                         StringBuffer sbuff = new StringBuffer();
-                        sbuff.append("javascript:" + finishCbName + "('");
-                        sbuff.append(result.toString());
-                        sbuff.append("');");
+                        sbuff.append("javascript:" + finishCbName + "(");
+                        sbuff.append(JSONObject.quote(result.toString()));
+                        sbuff.append(");");
 
                         PLog.d("AsyncCopyManager", "AsyncCopyManager onfail:: " + sbuff.toString());
                         webView.loadUrl(sbuff.toString());
@@ -858,9 +894,9 @@ public class WNInterfaceFile extends AbstractInterface {
                         }
 
                         StringBuffer sbuff = new StringBuffer();
-                        sbuff.append("javascript:" + finishCbName + "('");
-                        sbuff.append(result.toString());
-                        sbuff.append("');");
+                        sbuff.append("javascript:" + finishCbName + "(");
+                        sbuff.append(JSONObject.quote(result.toString()));
+                        sbuff.append(");");
 
                         PLog.d("AsyncCopyManager", "AsyncCopyManager onSuccess:: " + sbuff.toString());
                         webView.loadUrl(sbuff.toString());
@@ -889,9 +925,9 @@ public class WNInterfaceFile extends AbstractInterface {
                         }
 
                         StringBuffer sbuff = new StringBuffer();
-                        sbuff.append("javascript:" + progressCbName + "('");
-                        sbuff.append(result.toString());
-                        sbuff.append("');");
+                        sbuff.append("javascript:" + progressCbName + "(");
+                        sbuff.append(JSONObject.quote(result.toString()));
+                        sbuff.append(");");
 
                         PLog.d("AsyncCopyManager", "AsyncCopyManager onProgress:: " + sbuff.toString());
                         webView.loadUrl(sbuff.toString());
@@ -1136,6 +1172,11 @@ public class WNInterfaceFile extends AbstractInterface {
         }
         catch(JSONException ex) {
             PLog.printTrace(ex);
+            try {
+                obj.put("status", result);
+            } catch (JSONException e) {
+                PLog.printTrace(e);
+            }
         }
 
         return obj.toString();
@@ -1244,6 +1285,8 @@ public class WNInterfaceFile extends AbstractInterface {
         }
         catch(JSONException ex) {
             PLog.printTrace(ex);
+            result = "FAIL";
+            message = "Options parsing error.";
         }
 
         JSONObject obj  = new JSONObject();
@@ -1344,6 +1387,7 @@ public class WNInterfaceFile extends AbstractInterface {
         }
         catch(JSONException ex) {
             PLog.printTrace(ex);
+            result = "FILE/DIR LIST ERROR";
         }
 
         JSONObject obj  = new JSONObject();

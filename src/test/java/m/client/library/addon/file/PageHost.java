@@ -38,10 +38,10 @@ public class PageHost {
         files = new WNInterfaceFile(activity, webView);
     }
 
-    /** Waits for the copy and move threads to end, then delivers what they posted to the page. */
+    /** Waits for the add-on's threads (reads, writes, copies, moves) to end, then delivers what they posted to the page. */
     public void settle() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof AsyncCopyManager) {
+            if (thread.getName().matches("Thread-\\d+")) {
                 thread.join();
             }
         }

@@ -68,14 +68,12 @@ public class WNInterfaceFileTest {
         return new JSONObject(answer).getString("status");
     }
 
-    /** The JSON that the page's callbacks received, in order. */
+    /** The JSON that the page's callbacks received, in order, each script string read as the page reads it. */
     private List<JSONObject> page() throws Exception {
         List<JSONObject> received = new ArrayList<>();
         for (String url : host.received) {
             String args = url.substring(url.indexOf('(') + 1, url.lastIndexOf(')'));
-            received.add(args.startsWith("'")
-                    ? new JSONObject(args.substring(1, args.length() - 1))
-                    : new JSONObject(new JSONArray("[" + args + "]").getString(0)));
+            received.add(new JSONObject(new JSONArray("[" + args + "]").getString(0)));
         }
         return received;
     }
@@ -119,6 +117,8 @@ public class WNInterfaceFileTest {
         assertEquals("SUCCESS", status(files.wnFileIoCreate("{name:'d/f.txt', option:'FILE'}")));
         assertTrue(fileIo("d/f.txt").isFile());
         assertEquals("FILE/DIR ALREADY EXIST", status(files.wnFileIoCreate("{name:'d', option:'DIR'}")));
+        assertEquals("FILE/DIR CREATE ERROR", status(files.wnFileIoCreate("{name:'none/d', option:'DIR'}")));
+        assertFalse(fileIo("none/d").exists());
     }
 
     @Test
@@ -147,6 +147,8 @@ public class WNInterfaceFileTest {
         write(internal("t.txt"), "안녕 hello");
         assertEquals("PROCESSING", status(files.wn2FileRead(
                 "{path:'int://t.txt', encoding:'UTF-8', useIndicator:'Y', callback:'got'}")));
+        assertTrue("read on the UI thread", host.received.isEmpty());
+        host.settle();
         assertTrue(host.received.get(0).startsWith("javascript:got("));
         JSONObject result = lastCallback();
         assertEquals("SUCCESS", result.getString("status"));
@@ -155,29 +157,39 @@ public class WNInterfaceFileTest {
         assertIndicatorShownAndCleared(READING);
 
         files.wn2FileRead("{path:'int://none.txt', encoding:'UTF-8', useIndicator:'N', callback:'got'}");
+        host.settle();
         assertEquals("FILE NOT FOUND ERROR", lastCallback().getString("error"));
+
+        JSONObject unparsed = new JSONObject(files.wn2FileRead("{path:'int://t.txt', encoding:'UTF-8', callback:'got'}"));
+        assertEquals("Options parsing error.", unparsed.getString("error"));
+        host.settle();
+        assertEquals(2, host.received.size());
     }
 
     @Test
     public void wnFileIoReadFileHandsTheTextToWNCBFileIo() throws Exception {
         write(fileIo("d/one.txt"), "첫째 one");
         files.wnFileIoReadFile("{name:'d/one.txt', encode:'UTF-8', cb_func:'cb'}");
-        assertEquals("javascript:WNCBFileIo(cb, '{\"status\":\"SUCCESS\",\"size\":\"6\",\"name\":\"d\\/one.txt\","
-                + "\"encode\":\"UTF-8\"}', \"첫째 one\");", host.received.get(0));
+        host.settle();
+        String answer = "{\"status\":\"SUCCESS\",\"size\":\"6\",\"name\":\"d\\/one.txt\",\"encode\":\"UTF-8\"}";
+        assertEquals("javascript:WNCBFileIo(cb, " + JSONObject.quote(answer) + ", \"첫째 one\");", host.received.get(0));
         assertIndicatorShownAndCleared(READING);
 
         files.wnFileIoReadFile("{name:'none.txt', encode:'UTF-8', cb_func:'cb'}");
-        assertTrue(host.received.get(1).contains("\"status\":\"FILE NOT FOUND ERROR\""));
+        host.settle();
+        assertTrue(host.received.get(1).contains("FILE NOT FOUND ERROR"));
     }
 
     @Test
     public void wn2FileWriteWritesInTheGivenEncoding() throws Exception {
         assertEquals("PROCESSING", status(files.wn2FileWrite(
-                "{path:'int://w.txt', contents:'안녕', encoding:'EUC-KR', useIndicator:'Y', callback:'wrote'}")));
+                "{path:'int://w.txt', contents:\"it's 안녕\", encoding:'EUC-KR', useIndicator:'Y', callback:'wrote'}")));
+        host.settle();
         JSONObject result = lastCallback();
         assertEquals("SUCCESS", result.getString("status"));
-        assertEquals(4, result.getInt("size"));
-        assertArrayEquals("안녕".getBytes("EUC-KR"), Files.readAllBytes(internal("w.txt").toPath()));
+        assertEquals("it's 안녕", result.getString("data"));
+        assertEquals(9, result.getInt("size"));
+        assertArrayEquals("it's 안녕".getBytes("EUC-KR"), Files.readAllBytes(internal("w.txt").toPath()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -186,6 +198,8 @@ public class WNInterfaceFileTest {
         JSONObject result = new JSONObject(files.wnFileIoWriteFile("{name:'w.txt', encode:'UTF-8', data:'data 데이타'}"));
         assertEquals("SUCCESS", result.getString("status"));
         assertEquals("data 데이타", read(fileIo("w.txt")));
+        assertEquals("SUCCESS", status(files.wnFileIoWriteFile("{name:'kr.txt', encode:'EUC-KR', data:'데이타'}")));
+        assertEquals("데이타", read(fileIo("kr.txt")));
         assertEquals("WRITE DATA IS NULL", status(files.wnFileIoWriteFile("{name:'e.txt', encode:'UTF-8', data:''}")));
         assertFalse(fileIo("e.txt").exists());
     }
@@ -336,6 +350,7 @@ public class WNInterfaceFileTest {
         assertEquals("FAIL", status(files.wn2FileCreate("{path:'res://new', type:'DIR'}")));
         assertEquals("FAIL", status(files.wn2FileRemove("{path:'res://www/a.txt'}")));
         files.wn2FileWrite("{path:'res://www/a.txt', contents:'x', encoding:'UTF-8', useIndicator:'N', callback:'w'}");
+        host.settle();
         assertEquals("FAIL", lastCallback().getString("status"));
         assertEquals("FAIL", status(files.wn2FileCopy(copySetting("int://src", "res://src", "N", ""))));
         assertEquals("FAIL", status(files.wn2FileMove(copySetting("int://src", "res://src", "N", ""))));
@@ -351,6 +366,7 @@ public class WNInterfaceFileTest {
         host.settle();
         assertEquals("asset", read(internal("out/a.txt")));
         files.wn2FileRead("{path:'res://www/a.txt', encoding:'UTF-8', useIndicator:'N', callback:'r'}");
+        host.settle();
         assertEquals(JSONObject.quote("asset"), lastCallback().getString("data"));
         assertEquals("FILE", new JSONObject(files.wn2FileInfo("{path:'res://www/a.txt'}")).getString("type"));
         JSONObject list = new JSONObject(files.wn2FileList("{path:'res://www', filter:'ALL'}"));
