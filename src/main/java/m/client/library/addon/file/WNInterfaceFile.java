@@ -1191,7 +1191,7 @@ public class WNInterfaceFile extends AbstractInterface {
         String result = "SUCCESS";
         String message = "ok";
         // accepts directories only
-        FileFilter dirFileter = new FileFilter() {
+        FileFilter dirFilter = new FileFilter() {
             public boolean accept(File pathname) {
                 if (pathname.isDirectory()) {
                     return true;
@@ -1239,7 +1239,7 @@ public class WNInterfaceFile extends AbstractInterface {
                     }
                     else if (filter.equals("DIR")) {
                         // dir only
-                        for (File f : file.listFiles(dirFileter)) {
+                        for (File f : file.listFiles(dirFilter)) {
                             JSONObject subObj = new JSONObject();
                             subObj.put("name", f.getName());
                             String type = f.isDirectory() == true ? "DIR" : "FILE";
@@ -1264,7 +1264,7 @@ public class WNInterfaceFile extends AbstractInterface {
                             arrayObj.put(subObj);
                             count++;
                         }
-                        for (File f : file.listFiles(dirFileter)) {
+                        for (File f : file.listFiles(dirFilter)) {
                             JSONObject subObj = new JSONObject();
                             subObj.put("name", f.getName());
                             String type = f.isDirectory() == true ? "DIR" : "FILE";
@@ -1317,7 +1317,7 @@ public class WNInterfaceFile extends AbstractInterface {
         String option_str1 = "files";
 
         // accepts directories only
-        FileFilter dirFileter = new FileFilter() {
+        FileFilter dirFilter = new FileFilter() {
             public boolean accept(File pathname) {
                 if (pathname.isDirectory()) {
                     return true;
@@ -1356,7 +1356,7 @@ public class WNInterfaceFile extends AbstractInterface {
                     option_str0 = "dir_count";
                     option_str1 = "dir_list";
                     // dir only
-                    for(File f:file.listFiles(dirFileter)) {
+                    for(File f:file.listFiles(dirFilter)) {
                         JSONObject subObj = new JSONObject();
                         subObj.put("dir_name", f.getName());
                         arrayObj.put(subObj);
@@ -1373,7 +1373,7 @@ public class WNInterfaceFile extends AbstractInterface {
                         arrayObj.put(subObj);
                         count++;
                     }
-                    for(File f:file.listFiles(dirFileter)) {
+                    for(File f:file.listFiles(dirFilter)) {
                         JSONObject subObj = new JSONObject();
                         subObj.put("dir_name", f.getName());
                         arrayObj.put(subObj);
