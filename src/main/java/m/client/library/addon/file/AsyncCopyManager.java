@@ -66,7 +66,7 @@ public class AsyncCopyManager extends Thread {
 		String savingMemoryType = INTERNAL_STORAGE; // 저장할 메모리를 지정한다.
 
 		String errorType = "OK";
-		Boolean isSuccess = true;
+		boolean isSuccess = true;
 		Exception er = null;
 
 		// If total file size is not know (means zero), then find its size

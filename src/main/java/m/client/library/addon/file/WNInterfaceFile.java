@@ -175,8 +175,6 @@ public class WNInterfaceFile extends AbstractInterface {
                 FileIoUtil.removeDir(fullPath);
             }
 
-            file = null;
-
             jsonObject.put("status", "SUCCESS");
             jsonObject.put("path", IOUtils.getRelativePathFromFullpath(fullPath));
             jsonObject.put("alias", IOUtils.getSchemeFromFullpath(fullPath));
@@ -1029,7 +1027,6 @@ public class WNInterfaceFile extends AbstractInterface {
                         if(FileIoUtil.copyFile(root_Path+source, root_Path+destination, overwrite)){
                             result = "SUCCESS";
                             FileIoUtil.removeFile(root_Path+source);
-                            result = "SUCCESS";
                         }
                         else {
                             result = "MOVE DESTINATION FILE/DIR ALREADY EXIST, USE OVERWRITE:YES";
@@ -1043,7 +1040,6 @@ public class WNInterfaceFile extends AbstractInterface {
                         if(FileIoUtil.copyFiles(root_Path+source, root_Path+destination, overwrite)){
                             result = "SUCCESS";
                             FileIoUtil.removeDir(root_Path+source);
-                            result = "SUCCESS";
                         }
                         else {
                             result = "MOVE DESTINATION FILE/DIR ALREADY EXIST, USE OVERWRITE:YES";
@@ -1228,7 +1224,7 @@ public class WNInterfaceFile extends AbstractInterface {
                         for (File f : file.listFiles(fileFilter)) {
                             JSONObject subObj = new JSONObject();
                             subObj.put("name", f.getName());
-                            String type = f.isDirectory() == true ? "DIR" : "FILE";
+                            String type = f.isDirectory() ? "DIR" : "FILE";
                             subObj.put("type", type);
                             subObj.put("path", IOUtils.getRelativePathFromFullpath(f.getAbsolutePath()));
                             subObj.put("alias", IOUtils.getSchemeFromFullpath(f.getAbsolutePath()));
@@ -1242,7 +1238,7 @@ public class WNInterfaceFile extends AbstractInterface {
                         for (File f : file.listFiles(dirFilter)) {
                             JSONObject subObj = new JSONObject();
                             subObj.put("name", f.getName());
-                            String type = f.isDirectory() == true ? "DIR" : "FILE";
+                            String type = f.isDirectory() ? "DIR" : "FILE";
                             subObj.put("type", type);
                             subObj.put("path", IOUtils.getRelativePathFromFullpath(f.getAbsolutePath()));
                             subObj.put("alias", IOUtils.getSchemeFromFullpath(f.getAbsolutePath()));
@@ -1256,7 +1252,7 @@ public class WNInterfaceFile extends AbstractInterface {
                         for (File f : file.listFiles(fileFilter)) {
                             JSONObject subObj = new JSONObject();
                             subObj.put("name", f.getName());
-                            String type = f.isDirectory() == true ? "DIR" : "FILE";
+                            String type = f.isDirectory() ? "DIR" : "FILE";
                             subObj.put("type", type);
                             subObj.put("path", IOUtils.getRelativePathFromFullpath(f.getAbsolutePath()));
                             subObj.put("alias", IOUtils.getSchemeFromFullpath(f.getAbsolutePath()));
@@ -1267,7 +1263,7 @@ public class WNInterfaceFile extends AbstractInterface {
                         for (File f : file.listFiles(dirFilter)) {
                             JSONObject subObj = new JSONObject();
                             subObj.put("name", f.getName());
-                            String type = f.isDirectory() == true ? "DIR" : "FILE";
+                            String type = f.isDirectory() ? "DIR" : "FILE";
                             subObj.put("type", type);
                             subObj.put("path", IOUtils.getRelativePathFromFullpath(f.getAbsolutePath()));
                             subObj.put("alias", IOUtils.getSchemeFromFullpath(f.getAbsolutePath()));
